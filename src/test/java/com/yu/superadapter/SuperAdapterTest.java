@@ -52,7 +52,7 @@ public class SuperAdapterTest {
         long end = System.currentTimeMillis() + 5000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            layout();
         }
     }
 

@@ -504,6 +504,10 @@ public abstract class SuperAdapter<T, V extends ViewBinding> extends RecyclerVie
         holder.itemView.setOnClickListener(view -> {
             if (onItemClickListener != null) {
                 int position = holder.getAdapterPosition();
+                // No position while the row is removed or the list is rebound.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 onItemClickListener.onItemClick(view, mData.get(position));
             }
         });
@@ -512,6 +516,9 @@ public abstract class SuperAdapter<T, V extends ViewBinding> extends RecyclerVie
                 return false;
             }
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return false;
+            }
             return onItemLongClickListener.onItemLongClick(view, mData.get(position));
         });
         return holder;

@@ -99,6 +99,10 @@ public class SuperAdapterTest {
         row.performClick();
         assertTrue(row.performLongClick());
         assertEquals(Arrays.asList("alice", "long alice"), clicked);
+        activity.adapter.submitData(Collections.singletonList("Eve"));
+        row.performClick();
+        assertFalse(row.performLongClick());
+        assertEquals(Arrays.asList("alice", "long alice"), clicked);
     }
 
     @Test

@@ -287,18 +287,21 @@ public abstract class SuperAdapter<T, V extends ViewBinding> extends RecyclerVie
             onFirstLoad();
         }
         if (callback.enablePreLoadAll()) {
+            List<T> allData = new ArrayList<>(mData);
             // 循环更新列表
-            for (int i = 0; i < mData.size(); i++) {
-                T data = mData.get(i);
-                // 进行耗时操作
-                if (mCallback.getAsyncLoadAllData(data)) {
-                    int finalI = i;
-                    // mHandler is non-null here because init() called getHandler().
-                    mHandler.post(() -> {
-                        notifyItemChanged(finalI, getNotifyKey(data));
-                    });
+            // One task on the worker pool loads the items in order, off the UI thread.
+            getExecutor().execute(() -> {
+                for (int i = 0; i < allData.size(); i++) {
+                    T data = allData.get(i);
+                    // 进行耗时操作
+                    if (mCallback != null && mCallback.getAsyncLoadAllData(data)) {
+                        int finalI = i;
+                        getHandler().post(() -> {
+                            notifyItemChanged(finalI, getNotifyKey(data));
+                        });
+                    }
                 }
-            }
+            });
         }
         // 注册列表的滚动监听
         initOnScrollListener();

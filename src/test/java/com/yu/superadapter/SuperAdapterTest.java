@@ -169,6 +169,7 @@ public class SuperAdapterTest {
     private static class Loads extends LoadDataCallback<String> {
         final List<String> loaded = Collections.synchronizedList(new ArrayList<>());
         final boolean all;
+        volatile boolean onMainThread;
 
         Loads(boolean all) {
             this.all = all;
@@ -192,6 +193,7 @@ public class SuperAdapterTest {
 
         @Override
         protected boolean getAsyncLoadAllData(String data) {
+            onMainThread |= Looper.getMainLooper().isCurrentThread();
             return onAsyncLoadData(data);
         }
     }
@@ -242,8 +244,9 @@ public class SuperAdapterTest {
     public void preLoadAllLoadsEveryItem() {
         Loads loads = new Loads(true);
         LoadingAdapter adapter = loadingAdapter(4, loads);
+        await(() -> adapter.refreshed.size() == 3);
         assertEquals(names(4), loads.loaded);
-        layout();
+        assertFalse(loads.onMainThread);
         assertEquals(Arrays.asList("key Aname0 Aname0", "key Aname2 Aname2", "key Aname3 Aname3"),
                 adapter.refreshed);
     }

@@ -265,7 +265,9 @@ public abstract class SuperAdapter<T, V extends ViewBinding> extends RecyclerVie
         }
         // 屏幕旋转等原因重启的恢复数据
         getSavedState((AppCompatActivity) mRecyclerView.getContext());
-        if (saveBundle != null) {
+        // Applied once, so a later submit keeps the sort and keyword chosen since.
+        if (saveBundle != null && !isSaved) {
+            isSaved = true;
             mSortBy = saveBundle.getInt(SORT_BY, mSortBy);
             mKeyword = saveBundle.getCharSequence(KEYWORD, "");
         }

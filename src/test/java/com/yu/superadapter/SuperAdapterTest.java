@@ -163,6 +163,12 @@ public class SuperAdapterTest {
         await(() -> activity.adapter.getItemCount() == 3);
         assertEquals(2, activity.adapter.getSortBy());
         assertEquals(Arrays.asList("Carol", "Dave", "alice"), rows());
+        activity.adapter.setSortBy(-1);
+        activity.keyText.setText("");
+        await(() -> activity.adapter.getItemCount() == 4);
+        activity.adapter.submitData(Arrays.asList("Eve", "Bob"));
+        assertEquals(-1, activity.adapter.getSortBy());
+        assertEquals(Arrays.asList("Eve", "Bob"), rows());
     }
 
     /** Records loads on the worker pool; each item loads as true unless it ends with 1. */

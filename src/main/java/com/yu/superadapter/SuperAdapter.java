@@ -234,6 +234,8 @@ public abstract class SuperAdapter<T, V extends ViewBinding> extends RecyclerVie
         // Clearing the keys lets items of the new data load again.
         objectList.clear();
         mSource.clear();
+        // A filtered copy from an earlier submit would hide the new data.
+        mData = mSource;
     }
 
     public void submitData(List<T> dataList) {

@@ -143,6 +143,8 @@ public class SuperAdapterTest {
         gone.add("Otto");
         adapter.refreshFilter();
         assertEquals(Arrays.asList("Anna", "Cleo"), rows());
+        adapter.submitData(Arrays.asList("Zoe", "Ben"), false, null);
+        assertEquals(Arrays.asList("Zoe", "Ben"), rows());
     }
 
     @Test

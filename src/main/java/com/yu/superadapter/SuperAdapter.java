@@ -233,7 +233,10 @@ public abstract class SuperAdapter<T, V extends ViewBinding> extends RecyclerVie
         }
         // Clearing the keys lets items of the new data load again.
         objectList.clear();
-        mSource.clear();
+        // Held while the filter thread reads or sorts mSource.
+        synchronized (mLock) {
+            mSource.clear();
+        }
         // A filtered copy from an earlier submit would hide the new data.
         mData = mSource;
     }
@@ -260,7 +263,9 @@ public abstract class SuperAdapter<T, V extends ViewBinding> extends RecyclerVie
         // 清理
         init();
         // Copies the elements, so later changes to the caller's list are not seen.
-        mSource.addAll(dataList);
+        synchronized (mLock) {
+            mSource.addAll(dataList);
+        }
         if (filter) {
             // 关键字过滤
             filterData();
@@ -316,9 +321,11 @@ public abstract class SuperAdapter<T, V extends ViewBinding> extends RecyclerVie
      */
     private void filterData() {
         List<T> dataList = new ArrayList<>();
-        for (T t : mSource) {
-            if (onFilter(t, mKeyword == null ? null : mKeyword.toString())) {
-                dataList.add(t);
+        synchronized (mLock) {
+            for (T t : mSource) {
+                if (onFilter(t, mKeyword == null ? null : mKeyword.toString())) {
+                    dataList.add(t);
+                }
             }
         }
         mData = dataList;
@@ -571,23 +578,26 @@ public abstract class SuperAdapter<T, V extends ViewBinding> extends RecyclerVie
                 // arrive.
                 mKeyword = constraint;
                 FilterResults filterResults = new FilterResults();
-                if (constraint == null || constraint.toString().trim().isEmpty()) {
-                    // An empty query shows mSource itself, sorted in place by onSort whatever
-                    // mSortBy is.
-                    filterResults.values = mSource;
-                    // 排序（要对源数据排序）
-                    Comparator<T> comparator = onSort();
-                    if (comparator != null) {
-                        Collections.sort(mSource, comparator);
-                    }
-                } else {
-                    List<T> filterList = new ArrayList<>();
-                    for (T t : mSource) {
-                        if (onFilter(t, constraint.toString())) {
-                            filterList.add(t);
+                // The UI thread changes mSource only while holding mLock.
+                synchronized (mLock) {
+                    if (constraint == null || constraint.toString().trim().isEmpty()) {
+                        // An empty query shows mSource itself, sorted in place by onSort whatever
+                        // mSortBy is.
+                        filterResults.values = mSource;
+                        // 排序（要对源数据排序）
+                        Comparator<T> comparator = onSort();
+                        if (comparator != null) {
+                            Collections.sort(mSource, comparator);
                         }
+                    } else {
+                        List<T> filterList = new ArrayList<>();
+                        for (T t : mSource) {
+                            if (onFilter(t, constraint.toString())) {
+                                filterList.add(t);
+                            }
+                        }
+                        filterResults.values = filterList;
                     }
-                    filterResults.values = filterList;
                 }
                 return filterResults;
             }
@@ -741,7 +751,9 @@ public abstract class SuperAdapter<T, V extends ViewBinding> extends RecyclerVie
         if (comparator == null || mSortBy == -1) {
             return;
         }
-        Collections.sort(mData, comparator);
+        synchronized (mLock) {
+            Collections.sort(mData, comparator);
+        }
         if (notify) {
             notifyData();
         }

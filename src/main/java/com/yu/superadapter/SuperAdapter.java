@@ -509,6 +509,9 @@ public abstract class SuperAdapter<T, V extends ViewBinding> extends RecyclerVie
         // Animation, scrolling, saved state and position lookup all use this, so they need the
         // adapter attached.
         this.mRecyclerView = recyclerView;
+        if (globalLayoutListener != null) {
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+        }
     }
 
     @NonNull
@@ -635,6 +638,9 @@ public abstract class SuperAdapter<T, V extends ViewBinding> extends RecyclerVie
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        if (globalLayoutListener != null) {
+            recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        }
         if (mExecutor != null) {
             // Interrupts running loads. getExecutor builds a new pool if the adapter is attached
             // again.

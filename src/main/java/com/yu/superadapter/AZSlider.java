@@ -44,7 +44,7 @@ public class AZSlider extends AppCompatTextView {
         // 初始化26个英文字母
         chars[27] = '↓';
         // Starts at 1, so 'A' lands in chars[1] and 'Z' in chars[26].
-        char j = 1;
+        int j = 1;
         for (char c = 'A'; c <= 'Z'; ++j, ++c) {
             chars[j] = c;
             // A newline before each entry keeps one entry per line with no trailing blank line, so
@@ -85,7 +85,7 @@ public class AZSlider extends AppCompatTextView {
                 if (popupWindow == null) {
                     TextView textView = new TextView(getContext());
                     textView.setGravity(Gravity.CENTER);
-                    textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     textView.setTextSize(17);
                     textView.setTextColor(Color.WHITE);
                     // 固定的宽高

@@ -476,9 +476,9 @@ public abstract class SuperAdapter<T, V extends ViewBinding> extends RecyclerVie
             index = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
         } else if (manager instanceof StaggeredGridLayoutManager) {
             // Takes the first span's first visible position.
-            int[] lastP = ((StaggeredGridLayoutManager) manager).findFirstVisibleItemPositions(null);
-            if (lastP.length > 0) {
-                index = lastP[0];
+            int[] firstP = ((StaggeredGridLayoutManager) manager).findFirstVisibleItemPositions(null);
+            if (firstP.length > 0) {
+                index = firstP[0];
             }
         }
         return index;

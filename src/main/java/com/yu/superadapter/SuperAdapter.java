@@ -542,9 +542,8 @@ public abstract class SuperAdapter<T, V extends ViewBinding> extends RecyclerVie
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull BaseViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        // The raw holder type forces this unchecked cast.
-        onBindView((V) holder.viewBinding, mData.get(position));
+    public final void onBindViewHolder(@NonNull BaseViewHolder<V> holder, @SuppressLint("RecyclerView") int position) {
+        onBindView(holder.viewBinding, mData.get(position));
     }
 
     /**
